@@ -1,0 +1,8 @@
+package com.solberix.zalvevik;
+
+/**
+ * Empty class with no members.
+ */
+public class SlidingActivity
+{
+}
