@@ -75,7 +75,7 @@ public abstract class AppTest {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
 		Intent[] next = new Intent[1];
-		runUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+		runUntil(() -> next[0] != null || (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
 		return next[0];
 	}
 
