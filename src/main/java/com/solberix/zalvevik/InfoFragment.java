@@ -222,8 +222,8 @@ public class InfoFragment extends Fragment implements View.OnClickListener,
 		// mBundle is never assigned in this class, so the MapView is always created with a null
 		// saved state.
 		mapView.onCreate(mBundle);
-		setUpMapIfNeeded(view);
 		fragmentMap = mapView.getMap();
+		setUpMapIfNeeded(view);
 		fragmentMap.getUiSettings().setMyLocationButtonEnabled(false);
 		fragmentMap.setMyLocationEnabled(true);
 		int statusMap;
@@ -353,8 +353,9 @@ public class InfoFragment extends Fragment implements View.OnClickListener,
 	}
 
 	/**
-	 * On first setup fragmentMap is null: it takes the map from the view and adds a marker when
-	 * Map_status is 1. Otherwise setUpMap adds the marker to the existing map.
+	 * When fragmentMap is null it takes the map from the view and adds a marker when Map_status is
+	 * 1. Otherwise setUpMap adds the marker to fragmentMap, which onCreateView has just set to the
+	 * map of the new view.
 	 */
 	private void setUpMapIfNeeded(View inflatedView) {
 		if (fragmentMap == null) {
