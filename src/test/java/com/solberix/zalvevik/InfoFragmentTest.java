@@ -27,14 +27,6 @@ public class InfoFragmentTest extends AppTest {
 		return next;
 	}
 
-	@Override
-	protected Intent startSplash() throws InterruptedException {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-		Intent[] next = new Intent[1];
-		runUntil(() -> next[0] != null || (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-		return next[0];
-	}
 
 	private static View moreTab(TabActivity tabs) {
 		TabActivity.mTabHost.setCurrentTab(4);
