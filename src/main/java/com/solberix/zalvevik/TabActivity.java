@@ -614,9 +614,8 @@ public class TabActivity extends ActionBarActivity implements TabHost.OnTabChang
 			ft.commit();
 			fragmentManager.executePendingTransactions();
 		} else {
-			// The detach uses PREV_TAB_POS after onTabChanged has already set it to the new
-			// position, so here it names the same fragment that is attached next.
-			ft.detach(fragments.get(PREV_TAB_POS));
+			// The fragment shown now (the previous tab's, or a screen pushed over it) is detached.
+			ft.detach(fragmentManager.findFragmentById(placeholder));
 			ft.attach(fragments.get(position));
 			Fragment frag = fragments.get(position);
 			fragmentStack.fragmentPush(frag);
