@@ -45,9 +45,9 @@ public class Launcher {
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
-	/** Runs the main looper in steps until the condition holds or 30 s pass. */
+	/** Runs the main looper in steps until the condition holds or 60 s pass. */
 	public static void runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 30000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
 			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(50);

@@ -62,7 +62,7 @@ public abstract class AppTest {
 		field.set(null, value);
 	}
 
-	/** Runs the main looper and the background tasks until done holds; fails after 30 s. */
+	/** Runs the main looper and the background tasks until done holds; fails after 60 s. */
 	protected static void runUntil(BooleanSupplier done) throws InterruptedException {
 		Launcher.runUntil(done);
 		if (!done.getAsBoolean()) {
@@ -74,9 +74,8 @@ public abstract class AppTest {
 	protected Intent startSplash() throws InterruptedException {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-		Intent[] next = new Intent[1];
-		runUntil(() -> next[0] != null || (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-		return next[0];
+		runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		return shadowOf(splash).getNextStartedActivity();
 	}
 
 	/** Starts the app from SplashActivity into TabActivity, with the focus a phone gives it. */

@@ -28,15 +28,6 @@ public class StartUpTest extends AppTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final PreferenceHelper preferences = new PreferenceHelper(context);
 
-	/** As AppTest's, but waits with peek: getNextStartedActivity takes the intent, so AppTest's re-check after the wait misses it. */
-	@Override
-	protected Intent startSplash() throws InterruptedException {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-		runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-		return shadowOf(splash).getNextStartedActivity();
-	}
-
 	/** Without a logo to load there is one pass through the chain (a loaded logo runs 774 once more). */
 	private void noLogo() {
 		server.catalogue.getAsJsonObject("customs").getAsJsonObject("splashlayout").addProperty("logoflag", 1);

@@ -32,15 +32,6 @@ import org.robolectric.shadows.ShadowProcess;
 
 public class TabActivityTest extends AppTest {
 
-	/** As AppTest's, but waits with peek: getNextStartedActivity takes the intent, so AppTest's re-check after the wait misses it. */
-	@Override
-	protected Intent startSplash() throws InterruptedException {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-		runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-		return shadowOf(splash).getNextStartedActivity();
-	}
-
 	private static String title(TabActivity tabs) {
 		return texts(tabs.getActionBar().getCustomView(), R.id.tvAppName);
 	}
