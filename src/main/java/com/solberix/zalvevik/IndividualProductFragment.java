@@ -136,13 +136,9 @@ public class IndividualProductFragment extends Fragment implements View.OnClickL
 	/** Shows the stored product, builds one chooser per option and starts on the chosen (or first) variant. */
 	private void bindProduct() {
 		Cursor product = databaseHelper.getProductData(String.valueOf(productId));
-		if (!product.moveToFirst()) {
-			product.close();
-			return;
-		}
+		product.moveToFirst();
 		tvProductName.setText(product.getString(product.getColumnIndex("name")).replace("''", "'").trim());
-		String description = product.getString(product.getColumnIndex("description"));
-		tvProductDescription.setText(Html.fromHtml(description == null ? "" : description));
+		tvProductDescription.setText(Html.fromHtml(product.getString(product.getColumnIndex("description"))));
 		showPrice(product.getString(product.getColumnIndex("price")), product.getString(product.getColumnIndex("special_price")));
 
 		imageUrlList.clear();
