@@ -19,7 +19,7 @@ public class FavouriteTest extends AppTest {
 
 	@Test
 	public void noFavouritesShowsTheEmptyState() throws Exception {
-		TabActivity tabs = ProductScreenTest.startTabs();
+		TabActivity tabs = startApp();
 		TabActivity.mTabHost.setCurrentTab(2);
 		assertEquals(View.VISIBLE, tabs.findViewById(R.id.rlEmptyFavorite).getVisibility());
 		assertEquals(View.GONE, tabs.findViewById(R.id.rlFilledFavorite).getVisibility());
@@ -28,7 +28,7 @@ public class FavouriteTest extends AppTest {
 
 	@Test
 	public void favouritesAddedOnTheProductScreenListedOpenedAndRemoved() throws Exception {
-		TabActivity tabs = ProductScreenTest.startTabs();
+		TabActivity tabs = startApp();
 		DatabaseHelper db = DatabaseHelper.getInstance(tabs);
 		IndividualProductFragment dress = ProductScreenTest.openFromHome(tabs, "Summer Dress", 1);
 		ProductScreenTest.choose(dress.getView(), 0, 1);

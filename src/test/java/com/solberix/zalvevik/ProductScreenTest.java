@@ -28,20 +28,6 @@ import java.util.Arrays;
 
 public class ProductScreenTest extends AppTest {
 
-	/**
-	 * AppTest.startApp, save that its wait asks getNextStartedActivity (which takes the intent)
-	 * only until it has one; startApp's runUntil asks once more and then misses it.
-	 */
-	static TabActivity startTabs() throws InterruptedException {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-		Intent[] next = new Intent[1];
-		runUntil(() -> next[0] != null || (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-		TabActivity tabs = Robolectric.buildActivity(TabActivity.class, next[0]).setup().get();
-		shadowOf(tabs).setCurrentFocus(tabs.findViewById(R.id.realtabcontent));
-		return tabs;
-	}
-
 	static String badge() {
 		return ((TextView) TabActivity.mTabHost.getTabWidget().getChildAt(3).findViewById(R.id.tabtxtCount)).getText().toString();
 	}
@@ -67,7 +53,7 @@ public class ProductScreenTest extends AppTest {
 
 	@Test
 	public void productFromHomeFetchedChosenAddedToCartAndImagesShown() throws Exception {
-		TabActivity tabs = startTabs();
+		TabActivity tabs = startApp();
 		DatabaseHelper db = DatabaseHelper.getInstance(tabs);
 		assertEquals("", db.getProductUpdateStatus("4"));
 
@@ -107,7 +93,7 @@ public class ProductScreenTest extends AppTest {
 
 	@Test
 	public void aCombinationWithoutVariantOrStockLeftIsNotAdded() throws Exception {
-		TabActivity tabs = startTabs();
+		TabActivity tabs = startApp();
 		DatabaseHelper db = DatabaseHelper.getInstance(tabs);
 		View view = openFromHome(tabs, "Oxford Shirt", 2).getView();
 		Button add = view.findViewById(R.id.btnAddToCartIndividual);
