@@ -29,7 +29,7 @@ public class CategoryFragmentTest extends AppTest {
 
 	@Test
 	public void browsesRootParentAndLeafToItsProductsAndBackLevelByLevel() throws Exception {
-		TabActivity tabs = HomeFragmentTest.startTabs();
+		TabActivity tabs = startApp();
 		TabActivity.mTabHost.setCurrentTab(1);
 		showsList(tabs, "Category", "Clothing | Home & Kitchen");
 		tap(tabs, 0);

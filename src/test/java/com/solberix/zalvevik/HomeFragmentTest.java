@@ -34,21 +34,6 @@ public class HomeFragmentTest extends AppTest {
 	static final String ALL = "Linen Shirt | Oxford Shirt | Chino Trousers | Summer Dress | Wool Scarf | Coffee Mug | Chef Knife";
 	static final String Z_A = "Wool Scarf | Summer Dress | Oxford Shirt | Linen Shirt | Coffee Mug | Chino Trousers | Chef Knife";
 
-	/**
-	 * startApp() with a condition that may be asked twice (AppTest.runUntil asks it again, and a
-	 * second ask of getNextStartedActivity gives null: the splash opens TabActivity twice when the
-	 * logo arrives).
-	 */
-	static TabActivity startTabs() throws InterruptedException {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-		Intent[] next = new Intent[1];
-		runUntil(() -> next[0] != null || (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-		TabActivity tabs = Robolectric.buildActivity(TabActivity.class, next[0]).setup().get();
-		shadowOf(tabs).setCurrentFocus(tabs.findViewById(R.id.realtabcontent));
-		return tabs;
-	}
-
 	static View bar(TabActivity tabs) {
 		return tabs.getActionBar().getCustomView();
 	}
@@ -65,7 +50,7 @@ public class HomeFragmentTest extends AppTest {
 
 	@Test
 	public void listsEveryProductSortsKeepsTheChoiceAndOpensAProduct() throws Exception {
-		TabActivity tabs = startTabs();
+		TabActivity tabs = startApp();
 		shown(tabs, ALL);
 		View content = tabs.findViewById(R.id.realtabcontent);
 		assertEquals("Zalvevik", texts(bar(tabs), R.id.tvAppName));
@@ -101,7 +86,7 @@ public class HomeFragmentTest extends AppTest {
 
 	@Test
 	public void searchFiltersWithTheChosenSortAndBackClosesIt() throws Exception {
-		TabActivity tabs = startTabs();
+		TabActivity tabs = startApp();
 		shown(tabs, ALL);
 		sort(tabs, 2);
 		shown(tabs, Z_A);
@@ -139,7 +124,7 @@ public class HomeFragmentTest extends AppTest {
 		for (int i : new int[] {0, 2, 5}) {
 			server.catalogue.getAsJsonArray("products").get(i).getAsJsonObject().getAsJsonArray("categories").add(11);
 		}
-		TabActivity tabs = startTabs();
+		TabActivity tabs = startApp();
 		TabActivity.mTabHost.setCurrentTab(1);
 		ListView list = tabs.findViewById(R.id.lvCategory);
 		runUntil(() -> texts(list, R.id.tvCategoryName).equals("Clothing | Home & Kitchen | Sale"));
@@ -169,7 +154,7 @@ public class HomeFragmentTest extends AppTest {
 
 	@Test
 	public void displayTypeCyclesGridPictureListAndIsKept() throws Exception {
-		TabActivity tabs = startTabs();
+		TabActivity tabs = startApp();
 		shown(tabs, ALL);
 		PreferenceHelper preferences = new PreferenceHelper(tabs);
 		for (int type : new int[] {17, 16, 15}) {
