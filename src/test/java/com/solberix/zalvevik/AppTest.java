@@ -85,6 +85,13 @@ public abstract class AppTest {
 		return tabs;
 	}
 
+	/** The next activity the app started, past the splash's extra starts of TabActivity. */
+	protected static Intent started(TabActivity tabs) {
+		Intent next;
+		while ((next = shadowOf(tabs).getNextStartedActivity()) != null && next.getComponent() != null);
+		return next;
+	}
+
 	/** The texts of the TextViews with the given id under view, joined by " | ". */
 	protected static String texts(View view, int id) {
 		assertNotNull(view);

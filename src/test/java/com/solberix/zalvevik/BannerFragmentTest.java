@@ -2,7 +2,6 @@ package com.solberix.zalvevik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,7 +17,6 @@ import com.google.gson.JsonObject;
 import com.zalvevik.app319391041.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,13 +46,6 @@ public class BannerFragmentTest extends AppTest {
 			return page[0] != null;
 		});
 		return page[0].findViewById(R.id.ivCurrentImagePagerBanner);
-	}
-
-	/** The next activity the app started, past the splash's extra starts of TabActivity. */
-	static Intent started(TabActivity tabs) {
-		Intent next;
-		while ((next = shadowOf(tabs).getNextStartedActivity()) != null && next.getComponent() != null);
-		return next;
 	}
 
 

@@ -1,7 +1,6 @@
 package com.solberix.zalvevik;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.ActionBar;
 import android.widget.ListView;

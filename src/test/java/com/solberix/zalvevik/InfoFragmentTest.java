@@ -3,7 +3,6 @@ package com.solberix.zalvevik;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -16,16 +15,8 @@ import com.google.gson.JsonObject;
 import com.zalvevik.app319391041.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class InfoFragmentTest extends AppTest {
-
-	/** The next activity the app started, past the splash's extra starts of TabActivity. */
-	static Intent started(TabActivity tabs) {
-		Intent next;
-		while ((next = shadowOf(tabs).getNextStartedActivity()) != null && next.getComponent() != null);
-		return next;
-	}
 
 
 	private static View moreTab(TabActivity tabs) {

@@ -3,9 +3,7 @@ package com.solberix.zalvevik;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,7 +17,6 @@ import com.solberix.zalvevik.databases.DatabaseHelper;
 import com.zalvevik.app319391041.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
