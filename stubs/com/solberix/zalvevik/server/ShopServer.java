@@ -1,5 +1,3 @@
-package com.solberix.zalvevik.server;
-
 /*
  * Stand-in for the shop's server (not to be had here): a small HTTP server on 127.0.0.1 that answers the
  * app's calls from the catalogue data file catalogue.json beside this class. The file is read as a class
@@ -15,6 +13,7 @@ package com.solberix.zalvevik.server;
  *   GET  /invoice                    HTML invoice of the cookie's session
  * Start: ShopServer.main(port) or ShopServer.start(port) (0 picks a free port; getPort(), stop()).
  */
+package com.solberix.zalvevik.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
