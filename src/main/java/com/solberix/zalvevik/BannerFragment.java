@@ -148,6 +148,14 @@ public class BannerFragment extends Fragment implements ViewPager.OnPageChangeLi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (adapter != null)
+            for (Cursor product : adapter.curProducts)
+                product.close();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.home_page_banner, container, false);
         databaseHelper = DatabaseHelper.getInstance(context);
@@ -185,6 +193,7 @@ public class BannerFragment extends Fragment implements ViewPager.OnPageChangeLi
                 topBannerList.add(new SectionDatum(banner_url, Link_type, Linked_to));
                 curSection1.moveToNext();
             }
+            curSection1.close();
             pager = (ViewPager)view.findViewById(R.id.pagerHomePageBanner);
             pager.getLayoutParams().height = height;
             rlSection1.getLayoutParams().height = height;
@@ -220,9 +229,10 @@ public class BannerFragment extends Fragment implements ViewPager.OnPageChangeLi
                 midBannerData = new SectionDatum(banner_url, Link_type, Linked_to);
                 curSection2.moveToNext();
             }
+            curSection2.close();
             // midBannerData holds the last row of the middle banner cursor, so only one middle
-            // banner is shown; if the cursor is empty it stays null and this line throws.
-            String imageUri = midBannerData.getBannerUrl();
+            // banner is shown; with no row there is no image to load and nothing to open.
+            String imageUri = midBannerData == null ? null : midBannerData.getBannerUrl();
             if (!TextUtils.isEmpty(imageUri)) {
                 // Loading goes into the field mtarget rather than a local Target, so the target is
                 // still referenced when the image arrives.
@@ -234,7 +244,8 @@ public class BannerFragment extends Fragment implements ViewPager.OnPageChangeLi
                 public void onClick(View v) {
                     // Uses whatever midBannerData holds at click time, which is the last row read
                     // when this view was created.
-                    linkTypeClickEvent(midBannerData);
+                    if (midBannerData != null)
+                        linkTypeClickEvent(midBannerData);
                 }
             });
         } else {
@@ -268,17 +279,18 @@ public class BannerFragment extends Fragment implements ViewPager.OnPageChangeLi
                 }
                 curSection3.moveToNext();
             }
+            curSection3.close();
             tvTitle.setText(title);
             CustomLogger.showLog("Banner", "inside section 3 product count : " + product_id.size());
             // One cursor per product, index-aligned with product_id; these cursors stay open for
-            // the life of the adapter, which re-reads them in getView.
+            // the life of the adapter, which re-reads them in getView, and close with the view.
             Cursor[] curIndiProduct = new Cursor[product_id.size()];
             int j = 0;
             for (int i = 0; i < product_id.size(); i++) {
                 j = product_id.get(i);
                 curIndiProduct[i] = databaseHelper.getProductData(String.valueOf(j));
             }
-            final BannerGridAdapter adapter = new BannerGridAdapter(context, curIndiProduct);
+            adapter = new BannerGridAdapter(context, curIndiProduct);
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -307,6 +319,7 @@ public class BannerFragment extends Fragment implements ViewPager.OnPageChangeLi
                 listLink.add(curSection4.getString(curSection4.getColumnIndex("url")));
                 curSection4.moveToNext();
             }
+            curSection4.close();
             BannerListAdapter bladapter = new BannerListAdapter(context, listtitle);
             final BannerListAdapter bannerListAdapter = bladapter;
             lvproductlinks.removeViewInLayout(lvproductlinks);

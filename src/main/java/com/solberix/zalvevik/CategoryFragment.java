@@ -88,6 +88,12 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 	}
 	
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		cursorCategory.close();
+	}
+	
+	@Override
 	public void onAttach(Activity activity) {
 		
 		// Reads the bundle before super.onAttach so the id and name are already set when the

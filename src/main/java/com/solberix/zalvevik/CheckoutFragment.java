@@ -127,9 +127,11 @@ public class CheckoutFragment extends Fragment {
 
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // This hides the keyboard left open by the previous screen. It relies on the activity
-        // having a focused view, because getCurrentFocus() can return null.
-        inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),0);
+        // This hides the keyboard left open by the previous screen, when a view holds the focus.
+        View currentFocus = getActivity().getCurrentFocus();
+        if (currentFocus != null) {
+            inputManager.hideSoftInputFromWindow(currentFocus.getWindowToken(),0);
+        }
 
         View view = inflater.inflate(R.layout.fragment_checkout, container, false);
         // The application context is used for the currency lookup, the inflater and the image
@@ -212,13 +214,17 @@ public class CheckoutFragment extends Fragment {
             public void onClick(View view) {
                 CustomLogger.showLog("Gama", "Checkout clicked");
                 InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+                View currentFocus = getActivity().getCurrentFocus();
+                if (currentFocus != null) {
+                    inputManager.hideSoftInputFromWindow(currentFocus.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+                }
                 Boolean isInternetPresent;
                 isInternetPresent = Utils.isNetworkAvailable(context);
                 if (isInternetPresent) {
-                    // Product hits are sent only when a Google Analytics code is configured.
-                    // Navigation to the checkout web view happens either way.
-                    if(!appKeyGoogleAnalytics.equalsIgnoreCase("")){
+                    // Product hits are sent only when a Google Analytics code is configured and
+                    // onStart set up the tracker. Navigation to the checkout web view happens
+                    // either way.
+                    if(!appKeyGoogleAnalytics.equalsIgnoreCase("") && tracker != null){
                         setTracker("checkout");
                     }
                     TabActivity.setIndividualProduct("checkoutWebView", new WebviewFragment(), null);
@@ -475,6 +481,7 @@ public class CheckoutFragment extends Fragment {
             Cursor getProductDataWithVariant = databaseHelper.getProductData(productId);
             getProductDataWithVariant.moveToPosition(0);
             String brandValue = getProductDataWithVariant.getString(getProductDataWithVariant.getColumnIndex("brand"));
+            getProductDataWithVariant.close();
             if(brandValue!=null){
                 brandValue = brandValue.replace("''","'");
                 brandValue = brandValue.trim();
@@ -496,8 +503,7 @@ public class CheckoutFragment extends Fragment {
                     .addProduct(product)
                     .setProductAction(productAction);
 
-            // The tracker is assigned in onStart, and any failure there is swallowed. In that case
-            // it can still be null when this runs.
+            // The tracker is assigned in onStart; the checkout click calls this only once it is set.
             tracker.send(builder.build());
         }
 

@@ -248,8 +248,8 @@ public class FavouriteFragment extends Fragment {
                 holder.tvrupeeSymbolSpl.setText(symbol);
             }
 
-            // With no variant row the price views are left untouched, so a recycled view keeps the
-            // price, strike-through and special-price visibility of the row it last showed.
+            // With no variant row the price views are cleared, so a recycled view keeps nothing
+            // of the row it last showed.
             if (dataVariant.length != 0) {
 
                 // A non-empty column 4 is treated as a special price: column 2 is shown struck
@@ -272,6 +272,11 @@ public class FavouriteFragment extends Fragment {
                     holder.tvrupeeSymbolSpl.setVisibility(View.GONE);
                 }
 
+            } else {
+                holder.tvPrice.setText("");
+                holder.tvPrice.setPaintFlags(holder.tvPrice.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
+                holder.tvSpecial.setVisibility(View.GONE);
+                holder.tvrupeeSymbolSpl.setVisibility(View.GONE);
             }
             final String imageUri = products.get(position).get(4) ;
            // Rows with no image address load the placeholder instead, so a recycled view never

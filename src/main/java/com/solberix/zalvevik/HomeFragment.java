@@ -41,6 +41,7 @@ import com.solberix.zalvevik.staticconstant.FontStyle;
 import com.solberix.zalvevik.staticconstant.StaticConstant;
 import com.solberix.zalvevik.uihandler.UIHandler;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
 
@@ -122,7 +123,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Sear
 		FlurryAgent.onEndSession(getActivity());
 		TabActivity.flagToSearchClose = false;
 		 InputMethodManager inputManager1 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-		 inputManager1.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		 View currentFocus = getActivity().getCurrentFocus();
+		 if (currentFocus != null) {
+			 inputManager1.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		 }
 		CustomLogger.showLog("india", "setting done on close individual page");
 	}
 
@@ -342,9 +346,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Sear
 			// change the cursor drawable
 			try
 			{
-				int getcursorId = getResources().getIdentifier("android:id/mCursorDrawableRes", null, null);
-				View cursor = srvSearchView.findViewById(getcursorId);
-				cursor.setBackgroundResource(R.drawable.cursor);
+				Field cursorDrawableRes = TextView.class.getDeclaredField("mCursorDrawableRes");
+				cursorDrawableRes.setAccessible(true);
+				cursorDrawableRes.set(autoComplete, R.drawable.cursor);
 			}
 			
 			catch(Exception e)
@@ -466,7 +470,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Sear
             case android.R.id.home: {
             	actionBar.setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
             	 InputMethodManager inputManager1 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-         		 inputManager1.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            	 View currentFocus = getActivity().getCurrentFocus();
+            	 if (currentFocus != null) {
+            	 	inputManager1.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            	 }
         		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(StaticConstant.tintedColor)));
         		TabActivity.ProductBackPressed(null);
             	return super.onOptionsItemSelected(item);
@@ -484,7 +491,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Sear
 
 			
 			 InputMethodManager inputManager1 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-    		 inputManager1.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			 View currentFocus = getActivity().getCurrentFocus();
+			 if (currentFocus != null) {
+				 inputManager1.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			 }
 			
 			
 			break;

@@ -303,11 +303,11 @@ public class InfoFragment extends Fragment implements View.OnClickListener,
 								+ (((TelephonyManager) context
 										.getSystemService(Context.TELEPHONY_SERVICE))
 										.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE));
-		// Devices with no telephony hide the call button. This runs after getInfoStoreDetails, so
-		// it can make the button visible again even when no phone number is stored.
+		// Devices with no telephony, and stores with no phone number, hide the call button.
 		try {
 			if (((TelephonyManager) context
-					.getSystemService(Context.TELEPHONY_SERVICE)).getPhoneType() == TelephonyManager.PHONE_TYPE_NONE)
+					.getSystemService(Context.TELEPHONY_SERVICE)).getPhoneType() == TelephonyManager.PHONE_TYPE_NONE
+					|| TextUtils.isEmpty(storeDetails.get("config_phone")))
 				ivCall.setVisibility(View.GONE);
 			else
 				ivCall.setVisibility(View.VISIBLE);
@@ -979,7 +979,12 @@ public class InfoFragment extends Fragment implements View.OnClickListener,
 			@Override
 			public void onAnimationStart(Animation animation) {
 				CustomLogger.showLog("india", "reached aboutusanimation  ");
-
+				// Clears the 10000 off-screen margin that SlideToDownAbout leaves, before the
+				// panel slides in.
+				rlaboutus.setLayoutParams(new RelativeLayout.LayoutParams(
+						RelativeLayout.LayoutParams.MATCH_PARENT,
+						RelativeLayout.LayoutParams.MATCH_PARENT));
+				rlaboutus.setVisibility(View.VISIBLE);
 			}
 
 			@Override
@@ -1152,13 +1157,13 @@ public class InfoFragment extends Fragment implements View.OnClickListener,
 	}
 
 	/**
-	 * The MapView is destroyed before the fragment itself. mapView.onResume and onPause mirror the
-	 * fragment's own lifecycle.
+	 * The MapView is destroyed with the view that holds it, since each new view has its own.
+	 * mapView.onResume and onPause mirror the fragment's own lifecycle.
 	 */
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		mapView.onDestroy();
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	/**

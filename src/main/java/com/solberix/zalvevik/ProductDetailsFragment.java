@@ -194,6 +194,7 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
 		// the floor.
 		quantity = Integer.parseInt(product.getString(product
 				.getColumnIndex("cart_quantity")));
+		product.close();
 
 		ivQuantitySub = (ImageView) view.findViewById(R.id.ivminusQuantity);
 		ivQuantityPlus = (ImageView) view.findViewById(R.id.ivaddQuantity);
@@ -325,8 +326,9 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
 				ivQuantitySub.invalidate();
 			}
 
-			// Ecommerce hits are only sent when a Google Analytics code is configured.
-			if (!(appKeyGoogleAnalytics.equalsIgnoreCase(""))) {
+			// Ecommerce hits are only sent when a Google Analytics code is configured and onStart
+			// set up the tracker.
+			if (!(appKeyGoogleAnalytics.equalsIgnoreCase("")) && tracker != null) {
 				setTracker(String.valueOf(productId), "add");
 			}
 
@@ -357,7 +359,7 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
 
 		case R.id.rlViewRemoveFromCart:
 			databaseHelper.removeFromCart(productId, variantId);
-			if (!(appKeyGoogleAnalytics.equalsIgnoreCase(""))) {
+			if (!(appKeyGoogleAnalytics.equalsIgnoreCase("")) && tracker != null) {
 
 				setTracker(String.valueOf(productId), "remove");
 
@@ -418,6 +420,7 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
 		productCursor.moveToPosition(0);
 		String brandValue = productCursor.getString(productCursor
 				.getColumnIndex("brand"));
+		productCursor.close();
 		if (brandValue != null) {
 			brandValue = brandValue.replace("''", "'");
 			brandValue = brandValue.trim();

@@ -600,6 +600,7 @@ public class TabActivity extends ActionBarActivity implements TabHost.OnTabChang
 		// executePendingTransactions runs the commit at once, so the new fragment is in place when
 		// this method returns.
 		setBundle(null);
+		flagToClose = false;
 		FragmentTransaction ft = fragmentManager.beginTransaction();
 		fragmentStack.unSet();
 		bundleStack.unSet();
@@ -679,6 +680,7 @@ public class TabActivity extends ActionBarActivity implements TabHost.OnTabChang
 
 		}
 		setBundle(null);
+		flagToClose = false;
 		// The bundle stack and fragment stack are pushed together so each fragment's arguments
 		// stay at the same depth as the fragment.
 		bundleStack.bundlePush(bun);

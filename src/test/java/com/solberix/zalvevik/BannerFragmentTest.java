@@ -95,6 +95,16 @@ public class BannerFragmentTest extends AppTest {
 	}
 
 	@Test
+	public void anEmptyMiddleBannerShowsNothingToOpen() throws Exception {
+		homeLayout().getAsJsonObject("section2").getAsJsonArray("section_data").remove(0);
+		TabActivity tabs = startApp();
+		View home = tabs.getSupportFragmentManager().findFragmentByTag("Tab1").getView();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.llSection3).getVisibility());
+		home.findViewById(R.id.ivSection2).performClick();
+		assertTrue(TabActivity.fragmentStack.fragmentPeek() instanceof BannerFragment);
+	}
+
+	@Test
 	public void bannerLinksOpenTheirTargetsAndSectionsOffAreHidden() throws Exception {
 		homeLayout().getAsJsonObject("section4").addProperty("status", 0);
 		homeLayout().getAsJsonObject("section3").addProperty("status", 0);

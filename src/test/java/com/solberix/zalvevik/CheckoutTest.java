@@ -48,6 +48,16 @@ public class CheckoutTest extends AppTest {
 	}
 
 	@Test
+	public void theCartOpensAndChecksOutWithNoViewFocused() throws Exception {
+		TabActivity tabs = startApp();
+		CartTest.addThroughProductScreen(tabs, "Linen Shirt", "M");
+		shadowOf(tabs).setCurrentFocus(null);
+		TabActivity.mTabHost.setCurrentTab(3);
+		tabs.findViewById(R.id.checkout_btn).performClick();
+		assertTrue(TabActivity.fragmentStack.fragmentPeek() instanceof WebviewFragment);
+	}
+
+	@Test
 	public void aLineOverStockShowsTheSellerErrorAndOkGoesBackToTheCart() throws Exception {
 		TabActivity tabs = startApp();
 		CartTest.addThroughProductScreen(tabs, "Chino Trousers", "34");

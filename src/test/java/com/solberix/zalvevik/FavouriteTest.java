@@ -27,6 +27,27 @@ public class FavouriteTest extends AppTest {
 	}
 
 	@Test
+	public void aRecycledRowOfAFavouriteWithoutItsVariantShowsNoOtherPrice() throws Exception {
+		TabActivity tabs = startApp();
+		IndividualProductFragment dress = ProductScreenTest.openFromHome(tabs, "Summer Dress", 1);
+		ProductScreenTest.choose(dress.getView(), 0, 1);
+		dress.getView().findViewById(R.id.ivFavouriteIndividual).performClick();
+		dress.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		// a favourite whose variant the shop no longer has
+		DatabaseHelper.getInstance(tabs).addFav(7, "799", 799.0);
+
+		TabActivity.mTabHost.setCurrentTab(2);
+		ListView list = tabs.findViewById(R.id.lvfavorite);
+		runUntil(() -> list.getChildCount() == 2);
+		assertEquals("Summer Dress | Chef Knife", texts(list, R.id.tvProductNameSingleListFav));
+		View row = list.getAdapter().getView(1, list.getChildAt(0), list);
+		assertEquals("Chef Knife", texts(row, R.id.tvProductNameSingleListFav));
+		assertEquals("", texts(row, R.id.tvProductPriceFavorite));
+		assertEquals(0, ((TextView) row.findViewById(R.id.tvProductPriceFavorite)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+		assertEquals(View.GONE, row.findViewById(R.id.tvProductSpecialPriceFavorite).getVisibility());
+	}
+
+	@Test
 	public void favouritesAddedOnTheProductScreenListedOpenedAndRemoved() throws Exception {
 		TabActivity tabs = startApp();
 		DatabaseHelper db = DatabaseHelper.getInstance(tabs);

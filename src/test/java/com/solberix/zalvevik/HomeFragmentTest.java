@@ -145,6 +145,8 @@ public class HomeFragmentTest extends AppTest {
 		shown(tabs, "Linen Shirt");
 		tabs.onBackPressed();
 
+		// Up, and the list's stop, with no view focused
+		shadowOf(tabs).setCurrentFocus(null);
 		TabActivity.fragmentStack.fragmentPeek().onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 		assertTrue(TabActivity.fragmentStack.fragmentPeek() instanceof CategoryFragment);
 		assertEquals("Category", texts(bar(tabs), R.id.tvAppName));

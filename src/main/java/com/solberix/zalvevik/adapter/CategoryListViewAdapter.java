@@ -45,8 +45,7 @@ public class CategoryListViewAdapter extends BaseAdapter {
         // rely on a prior position.
         cursorData.moveToPosition(position);
         String name = cursorData.getString(cursorData.getColumnIndex("name"));
-        // Only "&amp;" is unescaped here; getView shows the raw column, so the two can differ for
-        // the same row.
+        // Only "&amp;" is unescaped here, as in getView.
         return name.replaceAll("&amp;", "&");
     }
 
@@ -77,7 +76,7 @@ public class CategoryListViewAdapter extends BaseAdapter {
         // Every bind repositions the cursor because recycled rows can come in any order.
         cursorData.moveToPosition(position);
 
-        viewHolder.tvCategoryName.setText(cursorData.getString(cursorData.getColumnIndex("name")));
+        viewHolder.tvCategoryName.setText(cursorData.getString(cursorData.getColumnIndex("name")).replaceAll("&amp;", "&"));
 
         return convertView;
     }
