@@ -13,7 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.solberix.zalvevik.databases.DatabaseHelper;
+import com.solberix.zalvevik.jsonclass.IndividualProductReponse;
 import com.zalvevik.app319391041.R;
 
 import org.junit.Test;
@@ -111,5 +113,15 @@ public class ProductScreenTest extends AppTest {
 		assertEquals("Out of stock", ShadowToast.getTextOfLatestToast());
 		assertEquals("2", db.getCart()[0][16]);
 		assertEquals("2", badge());
+	}
+
+	@Test
+	public void detailsWithoutOptionsOrWithoutVariantsAreStored() throws Exception {
+		DatabaseHelper db = DatabaseHelper.getInstance(startApp());
+		for (String list : new String[] {"\"variants\":[]", "\"options\":[]"}) {
+			db.updateProductDetails(new Gson().fromJson("{\"success\":true,\"productdata\":{\"product_id\":5," + list + "}}",
+					IndividualProductReponse.class));
+		}
+		assertFalse(db.getProductUpdateStatus("5").isEmpty());
 	}
 }

@@ -176,8 +176,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db = getdbInstance();
         String query = " select * from "+CATEGORY_TABLE+" where "+KEY_PARENT_ID+" ="+cateid;
         Cursor cursor = db.rawQuery(query,null);
-        if(cursor.getCount() != 0)
-            return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        if(count != 0)
+            return count;
         else
             return 0;
     }
@@ -321,7 +323,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     {
         db=getdbInstance();
         Cursor c = db.rawQuery("SELECT * FROM " + FAVORITE_TABLE + " WHERE " + KEY_PRODUCT_ID + " = " + product_id, null);
-        if(c.getCount()==0)
+        int count = c.getCount();
+        c.close();
+        if(count==0)
             return false;
         else
             return true;
@@ -429,6 +433,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
             result.put(c.getString(iStoreKey), c.getString(iStoreValue));
         }
+        c.close();
         return result;
     }
 
@@ -865,6 +870,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cv.put(KEY_CART_VARIANT_ACTUAL_PRICE,actual_price);
             db.insert(CART_TABLE, null, cv);
         }
+        c.close();
     }
 
     public void updateProductCartQuantity(int prod_id,String variant_id,int quantity){
@@ -1215,7 +1221,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     +KEY_PRODUCT_DATE_ADDED+"=?,"+KEY_PRODUCT_DATE_MODIFIED + "=?,"+KEY_PRODUCT_LOCAL_UPDATE_AT+"=? , "
                     +KEY_PRODUCT_ATTRIBUTE+" = ? , "+KEY_PRODUCT_BRAND+" = ? , "+KEY_PRODUCT_CODE+" = ?  where "+KEY_PRODUCT_ID+"=?";
             Object[] queryArgs = new Object[]{"" + des, "" + otherImagesStr, "" + optionsCount, "" + varientsCount, "" + price,
-                    "" + specialPrice, "" + bestPrice, "" + shareUrl, "" + dateAdded, " " + dateModified, "" + currentTime,
+                    "" + specialPrice, "" + bestPrice, "" + shareUrl, "" + dateAdded, "" + dateModified, "" + currentTime,
                     "" + attributeGroups, "" + brand, "" + productCode, "" + prodctId};
             CustomLogger.showLog("Beta", "Query is\t" + query);
             db = getdbInstance();
@@ -1226,8 +1232,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 addVarient(variantsList);
             }
             List<Option> optionList = productdata.getOptions();
-            addOption(optionList);
-            addOptionValues(optionList, variantsList);
+            if (optionList != null) {
+                addOption(optionList);
+                if (variantsList != null) {
+                    addOptionValues(optionList, variantsList);
+                }
+            }
         }
     }
 
@@ -1428,6 +1438,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             total = c.getDouble(c.getColumnIndex("mysubtotal"));
             count = c.getInt(c.getColumnIndex("ItemTotal"));
+            c.close();
             Log.d("Cart", "yes");
             return new String [] {""+total,""+count};
 
@@ -1645,6 +1656,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cursor.moveToFirst();
             productname = cursor.getString(cursor.getColumnIndex(KEY_PRODUCT_NAME));
         }
+        cursor.close();
         return productname;
     }
 }
