@@ -17,11 +17,15 @@ import com.solberix.zalvevik.helper.PreferenceHelper;
 import com.solberix.zalvevik.staticconstant.StaticConstant;
 import com.solberix.zalvevik.staticconstant.URL;
 import com.solberix.zalvevik.utils.Utils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 public class StartUpTest extends AppTest {
 
@@ -100,5 +104,27 @@ public class StartUpTest extends AppTest {
 		SplashActivity failing = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		runUntil(failing::isFinishing);
 		assertNull(shadowOf(failing).getNextStartedActivity());
+
+		// an empty answer, to the shop meta or to the catalogue after a good shop meta: the splash ends as well
+		String[] meta = {""};
+		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		empty.createContext("/", exchange -> {
+			byte[] body = exchange.getRequestURI().getPath().equals("/shopmeta") ? meta[0].getBytes(StandardCharsets.UTF_8) : new byte[0];
+			exchange.sendResponseHeaders(200, body.length > 0 ? body.length : -1);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		empty.start();
+		URL.SERVER = "http://127.0.0.1:" + empty.getAddress().getPort();
+		try {
+			for (String answer : new String[] {"", "{\"success\":true}"}) {
+				meta[0] = answer;
+				SplashActivity emptied = Robolectric.buildActivity(SplashActivity.class).setup().get();
+				runUntil(emptied::isFinishing);
+				assertNull(shadowOf(emptied).getNextStartedActivity());
+			}
+		} finally {
+			empty.stop(0);
+		}
 	}
 }

@@ -61,8 +61,9 @@ public class GetAllProducts extends AsyncTask<Void, Void, Void> {
                     Reader reader = new InputStreamReader(inputStream);
                     Gson gson = new Gson();
                     response = gson.fromJson(reader, AllProductResponse.class);
+                    reader.close();
                     // A stream that parses to null JSON makes response null, and the
-                    // NullPointerException lands in the outer catch, so no message is sent.
+                    // NullPointerException lands in the outer catch, which sends 777 as well.
                     success = response.getSuccess();
                     CustomLogger.showLog("Alpha","inside getAll Products success is"+success);
 
@@ -84,6 +85,7 @@ public class GetAllProducts extends AsyncTask<Void, Void, Void> {
         } catch (Exception exception) {
             exception.printStackTrace();
             CustomLogger.showLog("Alpha","Exception in getAll doIn "+exception.toString());
+            handler.sendEmptyMessage(777);
         }
 
 

@@ -77,6 +77,7 @@ public class SplashShopMetaTask extends AsyncTask<String, String, String> {
 					Reader reader = new InputStreamReader(inputStream);
 					Gson gson = new Gson();
 					SocialDataResponse socialDataResponse = gson.fromJson(reader, SocialDataResponse.class);
+					reader.close();
 					success = socialDataResponse.getSuccess();
 					CustomLogger.showLog("Alpha", "success : " + success);
 						// The response is stored even when success is false, so a failed attempt
@@ -91,7 +92,7 @@ public class SplashShopMetaTask extends AsyncTask<String, String, String> {
 			CustomLogger.showLog("Alpha", "Success is " + success);
 			// The handler is told 777 on failure or 50 on success from the background thread; an
 			// exception thrown inside the loop, such as gson returning null on an empty body,
-			// sends neither.
+			// ends the tries and is told 777 in the catch.
 			Message msg = handler.obtainMessage();
 			if (!success) {
 				CustomLogger.showLog("Alpha", " failed to response");
@@ -106,6 +107,7 @@ public class SplashShopMetaTask extends AsyncTask<String, String, String> {
 			}
 		} catch (Exception e) {
 			CustomLogger.showLog("Alpha", "Exception in call server doIn " + e.toString());
+			handler.sendEmptyMessage(777);
 		}
 		return null;
 	}
