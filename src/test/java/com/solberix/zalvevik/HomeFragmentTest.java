@@ -17,6 +17,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.solberix.zalvevik.backgroundtask.GetAllProductsLocal;
 import com.solberix.zalvevik.helper.PreferenceHelper;
 import com.zalvevik.app319391041.R;
 
@@ -101,6 +102,12 @@ public class HomeFragmentTest extends AppTest {
 		search.setQuery("", false);
 		shown(tabs, Z_A);
 		assertEquals(View.GONE, content.findViewById(R.id.tvNoProducts).getVisibility());
+
+		// a query that throws (a compound mode short of its sort argument) shows no products
+		new GetAllProductsLocal(tabs, content.findViewById(R.id.gvProduct), content.findViewById(R.id.tvNoProducts))
+				.execute("sortcategory", "4");
+		runUntil(() -> content.findViewById(R.id.tvNoProducts).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, content.findViewById(R.id.gvProduct).getVisibility());
 
 		search.setQuery("Shirt", false);
 		shown(tabs, "Oxford Shirt | Linen Shirt");

@@ -135,6 +135,7 @@ public class GetAllProductsLocal extends AsyncTask<String, String, String> {
                 }
             }
         } catch (Exception e) {
+            CustomLogger.showLog("hotel", "Exception in getallprod " + e.toString());
         }
         return "";
     }
@@ -145,13 +146,16 @@ public class GetAllProductsLocal extends AsyncTask<String, String, String> {
         super.onPostExecute(result);
 
 
-        // If data1 is null this throws before any of the null checks below run.
-        CustomLogger.showLog("beta", "data 1 : count " + data1.getCount());
+        // A null data1 (no query ran, or it threw) is shown as no products.
+        CustomLogger.showLog("beta", "data 1 : count " + (data1 == null ? 0 : data1.getCount()));
 
 
-        // An empty result hides the grid and shows the "no products" text.
-        if (data1.getCount()==0) {
-
+        // An empty result hides the grid and shows the "no products" text; no adapter takes the
+        // cursor, so it is closed here.
+        if (data1 == null || data1.getCount()==0) {
+            if (data1 != null) {
+                data1.close();
+            }
 
             gridView.setVisibility(View.GONE);
             tvNoProducts.setVisibility(View.VISIBLE);
