@@ -1,6 +1,7 @@
 package com.solberix.zalvevik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.ListView;
 
 import com.solberix.zalvevik.staticconstant.StaticConstant;
 import com.solberix.zalvevik.staticconstant.URL;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.zalvevik.app319391041.R;
 
@@ -73,26 +75,60 @@ public class CheckoutTest extends AppTest {
 		TabActivity tabs = startApp();
 		CartTest.addThroughProductScreen(tabs, "Chino Trousers", "32");
 		TabActivity.mTabHost.setCurrentTab(3);
-		// A shop server that answers every checkout with success false
+		// A shop server that answers every checkout with success false, with status 200 and then 500
 		AtomicInteger asked = new AtomicInteger();
+		int[] status = {200};
 		HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		failing.createContext("/checkout", exchange -> {
 			asked.incrementAndGet();
 			byte[] body = "{\"success\":false}".getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
+			exchange.sendResponseHeaders(status[0], body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
 		failing.start();
 		URL.SERVER = "http://127.0.0.1:" + failing.getAddress().getPort();
 		try {
-			tabs.findViewById(R.id.checkout_btn).performClick();
-			assertTrue(TabActivity.fragmentStack.fragmentPeek() instanceof WebviewFragment);
-			runUntil(() -> TabActivity.fragmentStack.fragmentPeek() instanceof CheckoutFragment);
+			for (int answer : new int[] {200, 500}) {
+				status[0] = answer;
+				asked.set(0);
+				tabs.findViewById(R.id.checkout_btn).performClick();
+				assertTrue(TabActivity.fragmentStack.fragmentPeek() instanceof WebviewFragment);
+				runUntil(() -> TabActivity.fragmentStack.fragmentPeek() instanceof CheckoutFragment);
+				assertEquals(3, asked.get());
+				assertEquals(0, StaticConstant.retryCount);
+			}
 		} finally {
 			failing.stop(0);
 		}
-		assertEquals(3, asked.get());
-		assertEquals(0, StaticConstant.retryCount);
+	}
+
+	@Test
+	public void aLinePostWithoutAnswerShowsTheErrorNotTheInvoice() throws Exception {
+		TabActivity tabs = startApp();
+		CartTest.addThroughProductScreen(tabs, "Chino Trousers", "32");
+		TabActivity.mTabHost.setCurrentTab(3);
+		// A shop server whose checkout answer is all right but which drops the line's add-to-cart post
+		HttpServer dropping = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		String base = "http://127.0.0.1:" + dropping.getAddress().getPort();
+		dropping.createContext("/checkout", exchange -> {
+			byte[] body = ("{\"success\":true,\"updated\":true,\"data\":{\"cart_details\":[{\"url\":\"" + base
+					+ "/invoice\"},{\"url\":\"" + base + "/cart/add\",\"parameters\":\"{}\"}]}}").getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		dropping.createContext("/cart/add", HttpExchange::close);
+		dropping.start();
+		URL.SERVER = base;
+		try {
+			tabs.findViewById(R.id.checkout_btn).performClick();
+			runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		} finally {
+			dropping.stop(0);
+		}
+		assertNull(shadowOf((WebView) tabs.findViewById(R.id.webviewCart)).getLastLoadedUrl());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		runUntil(() -> TabActivity.fragmentStack.fragmentPeek() instanceof CheckoutFragment);
 	}
 }

@@ -42,7 +42,7 @@ public class GetCheckoutResponse extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(aVoid);
         Message msg = handler.obtainMessage();
         try {
-            // An empty body sends no message, so the handler hears nothing for that case.
+            // An empty body (the request failed) counts as a failure, as success false does.
             if (!responseBody.equals("")) {
                 JSONObject jsonObject = new JSONObject(responseBody);
                 // A body without a "success" key also sends no message.
@@ -63,6 +63,10 @@ public class GetCheckoutResponse extends AsyncTask<Void, Void, Void> {
                         handler.sendMessage(msg);
                     }
                 }
+            } else {
+                StaticConstant.retryCount += 1;
+                msg.what = 814;
+                handler.sendMessage(msg);
             }
         } catch (Exception exception) {
             CustomLogger.showLog("Checkout", "Exception in onPos of getCheckout res" + exception.toString());

@@ -121,6 +121,7 @@ public class SendProducts extends AsyncTask<Void, Void, Void> {
 			}
 		} catch (Exception e) {
 			CustomLogger.showLog("Checkout", "Exception in Send products " + e.toString());
+			invoiceUrl = "";
 		}
 		return null;
 	}
@@ -128,8 +129,8 @@ public class SendProducts extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
-		// A non-empty invoiceUrl is the only success signal; the same branch is reached by the
-		// error path and by any exception thrown before entry 0 was read.
+		// A non-empty invoiceUrl is the only success signal; the error dialog is reached by the
+		// error path and by any exception in doInBackground, which clears invoiceUrl.
 		if (!invoiceUrl.equals("")) {
 			PreferenceHelper preferenceHelper = new PreferenceHelper(context);
 			// successUrl is never assigned in this class, so the empty string is always what gets
