@@ -163,7 +163,7 @@ public class TabActivity extends ActionBarActivity implements TabHost.OnTabChang
 			Set<String> ks = extras.keySet();
 			Iterator<String> iterator = ks.iterator();
 			while (iterator.hasNext()) {
-				String key = (String) iterator.next();
+				String key = iterator.next();
 				jsonString = extras.getString(key);
 				Log.d("notification", "inside tabActivity : "+ key + " : " + extras.getString(key));
 			}
@@ -812,7 +812,7 @@ public class TabActivity extends ActionBarActivity implements TabHost.OnTabChang
 			Set<String> ks = extras.keySet();
 			Iterator<String> iterator = ks.iterator();
 			while (iterator.hasNext()) {
-				String key = (String) iterator.next();
+				String key = iterator.next();
 				jsonString = extras.getString(key);
 
 				Log.d("notification", "inside tabActivity : "+ key + " : " + extras.getString(key));
