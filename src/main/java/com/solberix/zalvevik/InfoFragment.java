@@ -266,12 +266,12 @@ public class InfoFragment extends Fragment implements View.OnClickListener,
 		// About us and terms only appear when they have text. Rate (120) and share (130) are
 		// always listed, so the list has between 2 and 4 rows.
 		if (!TextUtils.isEmpty(aboutUsInfoString))
-			listStringId.add(Integer.parseInt("100"));
+			listStringId.add(100);
 		if (!TextUtils.isEmpty(termsInfoString))
-			listStringId.add(Integer.parseInt("110"));
+			listStringId.add(110);
 
-		listStringId.add(Integer.parseInt("120"));
-		listStringId.add(Integer.parseInt("130"));
+		listStringId.add(120);
+		listStringId.add(130);
 
 		final ListAdapterInfo lvadapter = new ListAdapterInfo(listStringId);
 		getActivity().runOnUiThread(new Runnable() {
@@ -1210,9 +1210,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener,
 
 		@Override
 		public int getCount() {
-			int len;
-			len = infoOptions.size();
-			return len;
+			return infoOptions.size();
 		}
 
 		@Override
