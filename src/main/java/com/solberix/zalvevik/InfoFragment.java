@@ -68,7 +68,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener,
 	private String appKeyFlurry = "";
 	private String appKeyGoogleAnalytics;
 	private TextView tvPhoneNo, tvEmail, tvAddressInfo, tvAboutUsInfo,
-			tvInfo3, tvTitleInfo, tvtermsInfo;
+			tvVersion, tvTitleInfo, tvtermsInfo;
 	private ImageView ivFbInfo, ivGooglePlusInfo;
 	private ImageView ivTwitterInfo;
 	private View vOvlerlay, vtrigger;
@@ -283,8 +283,8 @@ public class InfoFragment extends Fragment implements View.OnClickListener,
 			}
 		});
 
-		tvInfo3 = (TextView) view.findViewById(R.id.tvVersion);
-		tvInfo3.setTypeface(FontStyle.thinFont);
+		tvVersion = (TextView) view.findViewById(R.id.tvVersion);
+		tvVersion.setTypeface(FontStyle.thinFont);
 
 		String versionName = "";
 		try {
@@ -313,7 +313,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener,
 				ivCall.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
 		}
-		tvInfo3.setText(data);
+		tvVersion.setText(data);
 		ivCall.setOnTouchListener(this);
 		ivMessage.setOnTouchListener(this);
 		ivEmail.setOnTouchListener(this);
@@ -1002,8 +1002,8 @@ public class InfoFragment extends Fragment implements View.OnClickListener,
 				rlaboutus.setLayoutParams(lp);
 				rlaboutus.setVisibility(View.VISIBLE);
 				vtrigger.setVisibility(View.GONE);
-				String infostring = context.getString(R.string.aboutus);
-				setActionBarName(infostring);
+				String aboutUsString = context.getString(R.string.aboutus);
+				setActionBarName(aboutUsString);
 
 			}
 		});
