@@ -594,18 +594,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public String[][] getVariantForProductFromOptionParam(int product_id, String option[] ) {
         db = getdbInstance();
-        String option1 = new String();
+        String joinedOptions = new String();
         for(int j=0;j<option.length;j++)
         {
             if(j==option.length - 1)
-                option1 = option1+ option[j];
+                joinedOptions = joinedOptions+ option[j];
             else
-                option1 = option1+ option[j]+":;";
+                joinedOptions = joinedOptions+ option[j]+":;";
         }
-        Log.d("option params", ":"+ option1);
+        Log.d("option params", ":"+ joinedOptions);
         String sql = "SELECT * FROM "+VARIANTS_TABLE+" WHERE "+KEY_VARIANT_ASSOCIATED_PRODUCT_ID+" = ?  AND "+KEY_VARIANT_OPTIONS + " = ?";
         Log.d("option params", ":"+sql);
-        Cursor c = db.rawQuery(sql, new String[]{String.valueOf(product_id), option1});
+        Cursor c = db.rawQuery(sql, new String[]{String.valueOf(product_id), joinedOptions});
         String result[][] = new String[c.getCount()][5];
 
         final int iRow = c.getColumnIndex(KEY_VARIANT_COUNT_ID);
@@ -657,14 +657,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             final int iRow = c.getColumnIndex(DatabaseHelper.KEY_OPTION_VALUES_COUNT_ID);
             final int iOptionAssociatedid = c.getColumnIndex(DatabaseHelper.KEY_OPTION_ASSOCIATED_ID);
             final int iOptionValueProductid = c.getColumnIndex(DatabaseHelper.KEY_OPTION_VALUES_PRODUCT_ID);
-            final int iOptionValuePosition = c.getColumnIndex(DatabaseHelper.KEY_OPTION_VALUES_OPTIONS_NAME);
+            final int iOptionValueOptionName = c.getColumnIndex(DatabaseHelper.KEY_OPTION_VALUES_OPTIONS_NAME);
             final int iOptionValuename = c.getColumnIndex(DatabaseHelper.KEY_OPTION_VALUES_NAME);
             int i = 0;
             for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
                 result[i][0] = c.getString(iRow);
                 result[i][1] = c.getString(iOptionAssociatedid);
                 result[i][2] = c.getString(iOptionValueProductid);
-                result[i][3] = c.getString(iOptionValuePosition);
+                result[i][3] = c.getString(iOptionValueOptionName);
                 result[i][4] = c.getString(iOptionValuename);
                 i++;
             }
@@ -758,22 +758,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public String getVariantTitle(String variantId){
         db=getdbInstance();
-        String count;
+        String title;
         CustomLogger.showLog("Beta", "getVariantTitle variantID is "+variantId);
         Cursor c = db.rawQuery("SELECT "+ KEY_VARIANT_TITLE +" FROM " + VARIANTS_TABLE + " WHERE " + KEY_VARIANT_ID + " = ?", new String[]{String.valueOf(variantId)});
         if (c != null) {
             c.moveToFirst();
         }
         if(c.getCount() == 0)
-            count="";
+            title="";
         else {
-            count = c.getString(c.getColumnIndex(DatabaseHelper.KEY_VARIANT_TITLE));
-            CustomLogger.showLog("Beta", "Count of cart is "+count);
-            if(count.equals("Default Title"))
-                count = "";
+            title = c.getString(c.getColumnIndex(DatabaseHelper.KEY_VARIANT_TITLE));
+            CustomLogger.showLog("Beta", "Count of cart is "+title);
+            if(title.equals("Default Title"))
+                title = "";
             c.close();
         }
-        return count;
+        return title;
     }
 
 
@@ -854,10 +854,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         CustomLogger.showLog("Options", "pr id is"+prod_id + "Varient id is "+variant_id + "Actual price is " + actual_price);
         Cursor c = db.rawQuery("SELECT * FROM " + CART_TABLE + " WHERE " + KEY_PRODUCT_ID + " = " + prod_id + " AND "+KEY_CART_VARIANT_ID + " = ?", new String[]{String.valueOf(variant_id)});
         if(c.getCount() != 0) {
-            int iRow = c.getColumnIndex(KEY_CART_QUANTITY);
+            int iCartQuantity = c.getColumnIndex(KEY_CART_QUANTITY);
             int specific_product_cart_quantity = 0;
             for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
-                specific_product_cart_quantity = Integer.parseInt(c.getString(iRow));
+                specific_product_cart_quantity = Integer.parseInt(c.getString(iCartQuantity));
             }
             specific_product_cart_quantity = specific_product_cart_quantity + 1;
             db.execSQL("UPDATE " + "`" + CART_TABLE + "`" + " SET " + "`" + KEY_CART_QUANTITY + "`" + " = " + specific_product_cart_quantity + " WHERE " + "`" + KEY_PRODUCT_ID + "`" + " = " + prod_id + " AND "+KEY_CART_VARIANT_ID + " = ?", new Object[]{String.valueOf(variant_id)});
@@ -1113,12 +1113,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         }
     }
-    public void addBannerBottomDetails(SectionData datalist){
+    public void addBannerBottomDetails(SectionData data){
         truncateBottomBannerData();
         CustomLogger.showLog("SQL", "inside addbannerDetails");
         try {
-            if (datalist!=null) {
-                SectionData data = datalist;
+            if (data!=null) {
                 String title = data.getTitle();
                 List<String> product_ids = data.getProductIds();
                 for(int i = 0; i<product_ids.size();i++){
