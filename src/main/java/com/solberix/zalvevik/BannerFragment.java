@@ -320,8 +320,7 @@ public class BannerFragment extends Fragment implements ViewPager.OnPageChangeLi
                 curSection4.moveToNext();
             }
             curSection4.close();
-            BannerListAdapter bladapter = new BannerListAdapter(context, listtitle);
-            final BannerListAdapter bannerListAdapter = bladapter;
+            final BannerListAdapter bannerListAdapter = new BannerListAdapter(context, listtitle);
             lvproductlinks.removeViewInLayout(lvproductlinks);
             CustomLogger.showLog("Banner", "inside section 4");
             getActivity().runOnUiThread(new Runnable() {
@@ -491,12 +490,11 @@ public class BannerFragment extends Fragment implements ViewPager.OnPageChangeLi
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            Cursor c = curProducts[position];
-            CustomLogger.showLog("Banner", " banner fragment cursor is null : " + (c == null));
+            final Cursor products = curProducts[position];
+            CustomLogger.showLog("Banner", " banner fragment cursor is null : " + (products == null));
             // A product whose cursor is empty makes every getString below throw, because the
             // cursor is then after the last row.
-            c.moveToFirst();
-            final Cursor products = c;
+            products.moveToFirst();
             View view = convertView;
             CustomLogger.showLog("Banner ", "getView()");
             if (view == null) {
