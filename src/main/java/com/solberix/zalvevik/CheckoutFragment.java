@@ -445,7 +445,7 @@ public class CheckoutFragment extends Fragment {
             String productname = biDemArrList.get(position).get(2);
             productname = productname.replace("''", "'").trim();
             String productId = biDemArrList.get(position).get(1);
-            String s = biDemArrList.get(position).get(16);
+            String quantity = biDemArrList.get(position).get(16);
             String variantId = biDemArrList.get(position).get(17);
             String[][] dataVariant = databaseHelper.getVariantForProduct(variantId);
             CustomLogger.showLog("Checkout","DataVariant Count : "+dataVariant.length);
@@ -478,10 +478,10 @@ public class CheckoutFragment extends Fragment {
             }
             // The first row of the product cursor supplies the brand. A null brand is sent as an
             // empty string.
-            Cursor getProductDataWithVariant = databaseHelper.getProductData(productId);
-            getProductDataWithVariant.moveToPosition(0);
-            String brandValue = getProductDataWithVariant.getString(getProductDataWithVariant.getColumnIndex("brand"));
-            getProductDataWithVariant.close();
+            Cursor productCursor = databaseHelper.getProductData(productId);
+            productCursor.moveToPosition(0);
+            String brandValue = productCursor.getString(productCursor.getColumnIndex("brand"));
+            productCursor.close();
             if(brandValue!=null){
                 brandValue = brandValue.replace("''","'");
                 brandValue = brandValue.trim();
