@@ -122,10 +122,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Sear
 				getActivity());
 		FlurryAgent.onEndSession(getActivity());
 		TabActivity.flagToSearchClose = false;
-		 InputMethodManager inputManager1 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+		 InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		 View currentFocus = getActivity().getCurrentFocus();
 		 if (currentFocus != null) {
-			 inputManager1.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			 inputManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		 }
 		CustomLogger.showLog("india", "setting done on close individual page");
 	}
@@ -281,8 +281,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Sear
 		
 		// SearchView internals are found by framework id name. getIdentifier returns 0 if a name
 		// is missing, and findViewById(0) then gives null.
-		int searchPlateId = srvSearchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
-	    EditText editext = (EditText) srvSearchView.findViewById(searchPlateId);
+		int searchSrcTextId = srvSearchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
+	    EditText editext = (EditText) srvSearchView.findViewById(searchSrcTextId);
 		editext.setTextColor(getResources().getColor(R.color.black));
 		
 			int searchTextViewId = srvSearchView.getContext().getResources()
@@ -299,9 +299,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Sear
 				ImageView searchCloseIcon = (ImageView) srvSearchView.findViewById(searchCloseId);
 				searchCloseIcon.setImageResource(R.drawable.ic_close_grey600_24dp);
 		
-	       int searchPlateId1 = srvSearchView.getContext().getResources().getIdentifier("android:id/search_plate", null, null);
+	       int searchPlateId = srvSearchView.getContext().getResources().getIdentifier("android:id/search_plate", null, null);
 
-	        View searchPlateView = srvSearchView.findViewById(searchPlateId1);
+	        View searchPlateView = srvSearchView.findViewById(searchPlateId);
 	       
 	        // Only the search plate is null-checked. The text field and icons above are used
 	        // directly.
@@ -469,10 +469,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Sear
             
             case android.R.id.home: {
             	actionBar.setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
-            	 InputMethodManager inputManager1 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            	 InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             	 View currentFocus = getActivity().getCurrentFocus();
             	 if (currentFocus != null) {
-            	 	inputManager1.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            	 	inputManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             	 }
         		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(StaticConstant.tintedColor)));
         		TabActivity.ProductBackPressed(null);
@@ -490,10 +490,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Sear
 		case R.id.tvCancel:
 
 			
-			 InputMethodManager inputManager1 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+			 InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			 View currentFocus = getActivity().getCurrentFocus();
 			 if (currentFocus != null) {
-				 inputManager1.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				 inputManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			 }
 			
 			
