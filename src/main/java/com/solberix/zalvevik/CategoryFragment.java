@@ -164,7 +164,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 				CustomLogger.showLog("Category"," root cursor with parent count 0 ");
 			} else {
 				category_id = bundleCategory.getInt("category_id");
-				category_name = bundleCategory.getString("name");
+				category_name = bundleCategory.getString(CATEGORY_NAME_KEY);
 				setCustomActionBar(1);
 			}
 			// The id is passed as a string; the root list asks for the children of "0".
@@ -241,8 +241,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View vect) {
-		int id =(vect.getId());
+	public void onClick(View v) {
+		int id =(v.getId());
 		switch (id) {
 		case android.R.id.home:
 			TabActivity.ProductBackPressed(null);
